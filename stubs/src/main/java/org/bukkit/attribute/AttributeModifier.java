@@ -1,0 +1,5 @@
+// Bukkit stand-in.
+package org.bukkit.attribute;
+
+public record AttributeModifier(String name, double amount) {
+}
