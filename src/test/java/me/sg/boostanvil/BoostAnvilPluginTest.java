@@ -43,7 +43,7 @@ class BoostAnvilPluginTest {
     }
 
     static ItemStack item(Material type, Consumer<Damageable> change) {
-        ItemStack item = new ItemStack(type, 1);
+        ItemStack item = new ItemStack(type, 2);
         Damageable meta = (Damageable) item.getItemMeta();
         meta.setLore(List.of("custom"));
         change.accept(meta);
@@ -78,19 +78,39 @@ class BoostAnvilPluginTest {
     @Test
     void anvilMergesTwoCustomSwords() throws Exception {
         ItemStack left = item(DIAMOND_SWORD, meta -> { meta.setLore(List.of("one", "two")); meta.setDamage(30); });
-        left.addUnsafeEnchantment(SHARPNESS, 7);
+        left.addUnsafeEnchantment(SHARPNESS, 9);
         ItemStack right = item(DIAMOND_SWORD, meta -> {
             meta.setLore(List.of("two", "three"));
             meta.setDamage(10);
             meta.setDisplayName("Right");
             meta.addAttributeModifier(GENERIC_ATTACK_DAMAGE, new AttributeModifier("power", 4));
         });
-        right.addUnsafeEnchantment(SHARPNESS, 9);
+        right.addUnsafeEnchantment(SHARPNESS, 7);
         right.addUnsafeEnchantment(UNBREAKING, 5);
         PrepareAnvilEvent event = prepare(left, right, " ", null);
         Damageable result = (Damageable) event.getResult().getItemMeta();
         assertEquals(List.of("Right", List.of("one", "two", "three"), 10, right.getItemMeta().getAttributeModifiers(),
             Map.of(SHARPNESS, 9, UNBREAKING, 5), 10), List.of(result.getDisplayName(), result.getLore(), result.getDamage(),
             result.getAttributeModifiers(), result.getEnchants(), event.getInventory().getRepairCost()));
+    }
+
+    @Test
+    void settingsDecideWhetherAndHowTheAnvilMerges() throws Exception {
+        configure("settings: {merge-only-when-vanilla-fails: true, blocked-materials: [stick, nonsense], combine-lore-lines: false, "
+            + "result-amount: 0, repair-cost: -5}");
+        ItemStack sword = item(DIAMOND_SWORD, meta -> { });
+        ItemStack stick = item(STICK, meta -> { });
+        ItemStack right = item(DIAMOND_SWORD, meta -> meta.setLore(List.of("R")));
+        for (ItemStack[] pair : new ItemStack[][] {{sword, null}, {stick, stick}, {sword, item(IRON_SWORD, meta -> { })}, {SWORD, SWORD}}) {
+            assertNull(prepare(pair[0], pair[1], "", null).getResult());
+        }
+        assertSame(SWORD, prepare(sword, sword, "", SWORD).getResult());
+        PrepareAnvilEvent event = prepare(sword, right, "", null);
+        assertEquals(List.of(List.of("custom"), 1, 0), List.of(event.getResult().getItemMeta().getLore(),
+            event.getResult().serialize().get("amount"), event.getInventory().getRepairCost()));
+        assertEquals(List.of("R"), prepare(SWORD, right, "", null).getResult().getItemMeta().getLore());
+        assertEquals("New", prepare(right, SWORD, "New", null).getResult().getItemMeta().getDisplayName());
+        configure("settings: {allow-different-materials: true, require-custom-item: false}");
+        assertEquals(STICK, prepare(new ItemStack(STICK, 1), SWORD, "", null).getResult().getType());
     }
 }

@@ -40,6 +40,7 @@ public final class ItemMergeService {
         ItemMeta rightMeta = right.hasItemMeta() ? right.getItemMeta() : null;
 
         mergeGenericMeta(resultMeta, leftMeta, rightMeta, renameText, settings);
+        applyRename(resultMeta, renameText, settings);
         mergeDamage(resultMeta, leftMeta, rightMeta);
 
         result.setItemMeta(resultMeta);
@@ -90,8 +91,6 @@ public final class ItemMergeService {
                 }
             }
         }
-
-        applyRename(resultMeta, renameText, settings);
     }
 
     private void mergeDamage(ItemMeta resultMeta, ItemMeta leftMeta, ItemMeta rightMeta) {

@@ -57,7 +57,7 @@ public abstract class ItemMeta implements Cloneable {
             copy.enchants = new HashMap<>(enchants);
             return copy;
         } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
+            throw new AssertionError(e);
         }
     }
 }
