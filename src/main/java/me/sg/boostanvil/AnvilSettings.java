@@ -58,10 +58,6 @@ public record AnvilSettings(
             return false;
         }
 
-        if (itemStack.serialize().containsKey("meta")) {
-            return true;
-        }
-
         if (!itemStack.hasItemMeta()) {
             return false;
         }

@@ -92,6 +92,9 @@ class BoostAnvilPluginTest {
         assertEquals(List.of("Right", List.of("one", "two", "three"), 10, right.getItemMeta().getAttributeModifiers(),
             Map.of(SHARPNESS, 9, UNBREAKING, 5), 10), List.of(result.getDisplayName(), result.getLore(), result.getDamage(),
             result.getAttributeModifiers(), result.getEnchants(), event.getInventory().getRepairCost()));
+        event.getInventory().setRepairCost(30);
+        server.getPluginManager().callEvent(event);
+        assertEquals(30, event.getInventory().getRepairCost());
     }
 
     @Test
@@ -101,13 +104,14 @@ class BoostAnvilPluginTest {
         ItemStack sword = item(DIAMOND_SWORD, meta -> { });
         ItemStack stick = item(STICK, meta -> { });
         ItemStack right = item(DIAMOND_SWORD, meta -> meta.setLore(List.of("R")));
-        for (ItemStack[] pair : new ItemStack[][] {{sword, null}, {stick, stick}, {sword, item(IRON_SWORD, meta -> { })}, {SWORD, SWORD}}) {
+        for (ItemStack[] pair : new ItemStack[][] {{sword, null}, {stick, stick}, {sword, item(IRON_SWORD, meta -> { })},
+            {item(DIAMOND_SWORD, meta -> { meta.setLore(null); meta.setDamage(5); }), SWORD}}) {
             assertNull(prepare(pair[0], pair[1], "", null).getResult());
         }
         assertSame(SWORD, prepare(sword, sword, "", SWORD).getResult());
         PrepareAnvilEvent event = prepare(sword, right, "", null);
         assertEquals(List.of(List.of("custom"), 1, 0), List.of(event.getResult().getItemMeta().getLore(),
-            event.getResult().serialize().get("amount"), event.getInventory().getRepairCost()));
+            event.getResult().getAmount(), event.getInventory().getRepairCost()));
         assertEquals(List.of("R"), prepare(SWORD, right, "", null).getResult().getItemMeta().getLore());
         assertEquals("New", prepare(right, SWORD, "New", null).getResult().getItemMeta().getDisplayName());
         configure("settings: {allow-different-materials: true, require-custom-item: false}");

@@ -56,7 +56,7 @@ public final class AnvilListener implements Listener {
         }
 
         event.setResult(merged);
-        inventory.setRepairCost(settings.repairCost());
+        inventory.setRepairCost(settings.useHigherRepairCost() ? Math.max(inventory.getRepairCost(), settings.repairCost()) : settings.repairCost());
         inventory.setMaximumRepairCost(settings.maximumRepairCost());
     }
 }

@@ -6,7 +6,7 @@ public final class AnvilInventory {
     private final ItemStack secondItem;
     private final String renameText;
     private int repairCost;
-    private int maximumRepairCost = 40;
+    private int maximumRepairCost;
 
     public AnvilInventory(ItemStack firstItem, ItemStack secondItem, String renameText) {
         this.firstItem = firstItem;

@@ -18,6 +18,7 @@ public final class ItemStack {
     }
 
     public Material getType() { return type; }
+    public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public boolean hasItemMeta() { return !meta.isEmpty(); }
     public ItemMeta getItemMeta() { return meta.clone(); }
@@ -25,10 +26,6 @@ public final class ItemStack {
     public Map<Enchantment, Integer> getEnchantments() { return Map.copyOf(meta.getEnchants()); }
     public int getEnchantmentLevel(Enchantment enchantment) { return meta.getEnchants().getOrDefault(enchantment, 0); }
     public void addUnsafeEnchantment(Enchantment enchantment, int level) { meta.getEnchants().put(enchantment, level); }
-
-    public Map<String, Object> serialize() {
-        return hasItemMeta() ? Map.of("type", type, "amount", amount, "meta", meta.clone()) : Map.of("type", type, "amount", amount);
-    }
 
     @Override
     public ItemStack clone() {
