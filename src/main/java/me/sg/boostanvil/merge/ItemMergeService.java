@@ -39,7 +39,7 @@ public final class ItemMergeService {
         ItemMeta leftMeta = left.hasItemMeta() ? left.getItemMeta() : null;
         ItemMeta rightMeta = right.hasItemMeta() ? right.getItemMeta() : null;
 
-        mergeGenericMeta(resultMeta, leftMeta, rightMeta, renameText, settings);
+        mergeGenericMeta(resultMeta, leftMeta, rightMeta, settings);
         applyRename(resultMeta, renameText, settings);
         mergeDamage(resultMeta, leftMeta, rightMeta);
 
@@ -49,7 +49,7 @@ public final class ItemMergeService {
         return result;
     }
 
-    private void mergeGenericMeta(ItemMeta resultMeta, ItemMeta leftMeta, ItemMeta rightMeta, String renameText, AnvilSettings settings) {
+    private void mergeGenericMeta(ItemMeta resultMeta, ItemMeta leftMeta, ItemMeta rightMeta, AnvilSettings settings) {
         if (rightMeta == null) {
             return;
         }
@@ -114,8 +114,7 @@ public final class ItemMergeService {
     private void mergeEnchantments(ItemStack target, ItemStack source) {
         for (Map.Entry<Enchantment, Integer> entry : source.getEnchantments().entrySet()) {
             int current = target.getEnchantmentLevel(entry.getKey());
-            int mergedLevel = Math.max(current, entry.getValue());
-            target.addUnsafeEnchantment(entry.getKey(), mergedLevel);
+            target.addUnsafeEnchantment(entry.getKey(), Math.max(current, entry.getValue()));
         }
     }
 
