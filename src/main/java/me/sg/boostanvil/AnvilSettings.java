@@ -53,7 +53,7 @@ public record AnvilSettings(
         return blockedMaterials.contains(material);
     }
 
-    public boolean isCustomRelevant(ItemStack itemStack) {
+    public boolean isCustomItem(ItemStack itemStack) {
         if (itemStack == null || itemStack.getType().isAir()) {
             return false;
         }

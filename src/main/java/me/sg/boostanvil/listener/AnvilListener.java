@@ -42,7 +42,7 @@ public final class AnvilListener implements Listener {
             return;
         }
 
-        if (settings.requireCustomItem() && !settings.isCustomRelevant(left) && !settings.isCustomRelevant(right)) {
+        if (settings.requireCustomItem() && !settings.isCustomItem(left) && !settings.isCustomItem(right)) {
             return;
         }
 
