@@ -15,7 +15,7 @@ public record AnvilSettings(
     boolean allowDifferentMaterials,
     boolean requireCustomItem,
     boolean mergeOnlyWhenVanillaFails,
-    boolean preserveDisplayName,
+    boolean preserveLeftDisplayName,
     boolean copyRenameText,
     boolean combineLoreLines,
     boolean useHigherRepairCost,
